@@ -1,0 +1,9 @@
+package cn.midetor.base;
+
+import lombok.Data;
+
+@Data
+public class Request {
+    private String sign;
+
+}
