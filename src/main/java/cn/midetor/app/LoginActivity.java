@@ -41,7 +41,7 @@ import cn.midetor.util.HttpCallback;
 import cn.midetor.util.HttpUtil;
 import cn.midetor.util.SPUtils;
 import cn.midetor.util.StringUtil;
-import cn.midetor.util.TToast;
+import cn.midetor.gm.util.TToast;
 import cn.midetor.util.ViewUtil;
 import cn.midetor.vo.AdConfigResponse;
 import cn.midetor.vo.ConfigRequest;

@@ -1,7 +1,9 @@
 package cn.midetor.gm.view;
 
 import android.app.Activity;
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -30,13 +32,17 @@ public class BannerAdView extends RelativeLayout {
 
     private final RelativeLayout mBannerContainer;
 
+    public BannerAdView(Activity context) {
+        this(context, null);
+    }
+
     /**
      * Order matters: the listener must exist before initAdLoader, because the manager is given
      * mAdBannerListener at construction and would receive null otherwise.
      */
-    public BannerAdView(Activity context) {
-        super(context);
-        mContext = context;
+    public BannerAdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        mContext = (Activity) context;
         inflate(context, R.layout.feed_view, this);
         Utils.setupLayoutHack(this);
         mBannerContainer = this;

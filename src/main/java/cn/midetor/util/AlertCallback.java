@@ -1,0 +1,8 @@
+package cn.midetor.util;
+
+public interface AlertCallback {
+
+    void confirm();
+
+    void close();
+}

@@ -1,0 +1,38 @@
+// Stand-in for the mediation ad SDK, which no registry serves.
+package com.bytedance.msdk.api.v2.ad.interstitialFull;
+
+import android.app.Activity;
+
+import com.bytedance.msdk.api.AdError;
+import com.bytedance.msdk.api.v2.GMBaseAd;
+
+public class GMInterstitialFullAd extends GMBaseAd {
+    private GMInterstitialFullAdListener mListener;
+
+    public GMInterstitialFullAd(String adUnitId) {
+        super(adUnitId);
+    }
+
+    public void loadAd(GMInterstitialFullAdLoadCallback callback) {
+        AdError error = loadError();
+        post(() -> {
+            if (error != null) {
+                callback.onInterstitialFullLoadFail(error);
+                return;
+            }
+            mReady = true;
+            callback.onInterstitialFullAdLoad();
+            callback.onInterstitialFullCached();
+        });
+    }
+
+    public void setAdInterstitialFullListener(GMInterstitialFullAdListener listener) {
+        mListener = listener;
+    }
+
+    public void showAd(Activity activity) {
+        markShown();
+        post(mListener::onInterstitialFullShow);
+        post(mListener::onInterstitialFullClosed);
+    }
+}

@@ -1,0 +1,7 @@
+package com.m3839.sdk.single;
+
+/**
+ * Stand-in for the anti-addiction service SDK's user: the user whose check passed.
+ */
+public class UnionFcmUser {
+}
