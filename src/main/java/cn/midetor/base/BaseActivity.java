@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import cn.midetor.util.GsonUtil;
 import cn.midetor.util.HttpCallback;
@@ -63,7 +64,7 @@ public class BaseActivity extends Activity {
      * False for a repeated tap within the interval.
      */
     public boolean singleClick() {
-        long now = System.currentTimeMillis();
+        long now = SystemClock.elapsedRealtime();
         if (now - lastClickTime < CLICK_INTERVAL) {
             return false;
         }
