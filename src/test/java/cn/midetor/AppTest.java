@@ -4,6 +4,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.app.Application;
 import android.os.Looper;
 import android.view.View;
@@ -26,8 +28,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -75,16 +78,37 @@ public abstract class AppTest {
         }
     }
 
+    /** The newest showing alert; the loading indicator doesn't count. */
+    protected static AlertDialog latestAlert() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (d instanceof AlertDialog && !(d instanceof ProgressDialog) && d.isShowing()) return (AlertDialog) d;
+        }
+        return null;
+    }
+
     /** Waits for an alert and returns its message. */
     protected static String alertMessage() {
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        waitFor(() -> latestAlert() != null);
+        return shadowOf(latestAlert()).getMessage().toString();
     }
 
     protected static void pressAlert(int which) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(which).performClick();
+        latestAlert().getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for a showing dialog with a view showing this text, and returns that view. */
+    protected static View inDialog(String text) {
+        View[] found = new View[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && (found[0] = withText(d.getWindow().getDecorView(), text)) != null) return true;
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The view showing exactly this text, or null. */

@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStreamReader;
@@ -29,12 +28,11 @@ public class TextsTest extends AppTest {
 
     private void assertShows(String kind, String id) {
         JsonObject text = TEXTS.getAsJsonObject(kind).getAsJsonObject(id);
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        waitFor(() -> latestAlert() != null);
+        AlertDialog dialog = latestAlert();
         assertEquals(text.get("name").getAsString(), shadowOf(dialog).getTitle());
         assertEquals(text.get("body").getAsString(), shadowOf(dialog).getMessage());
         dialog.dismiss();
-        ShadowAlertDialog.reset();
     }
 
     @Test
