@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import cn.midetor.alpha.wxapi.WXPayEntryActivity;
-import cn.midetor.constant.AppConfig;
 import cn.midetor.gm.AdHelper;
 
 import com.google.gson.JsonObject;

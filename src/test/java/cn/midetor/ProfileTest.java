@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import backend.Backend;
 import cn.midetor.alpha.R;
@@ -20,10 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class ProfileTest extends AppTest {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void profileShowsTheUserAndClosingTheAccountReturnsToSignIn() {

@@ -3,7 +3,6 @@ package cn.midetor;
 import static org.junit.Assert.assertEquals;
 
 import android.app.AlertDialog;
-import android.widget.TextView;
 
 import backend.Backend;
 import cn.midetor.alpha.R;
@@ -13,10 +12,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 public class QuizTest extends AppTest {
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void answersAreJudgedByTheBackendAndTheNextQuestionLoads() {

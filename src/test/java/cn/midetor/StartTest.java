@@ -3,6 +3,7 @@ package cn.midetor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -48,5 +49,14 @@ public class StartTest extends AppTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         withText(privacyDialog().getWindow().getDecorView(), "不同意").performClick();
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void storedConsentSkipsTheDialogAndStartsAds() {
+        SPUtils.putBoolean(app, "isAgree", true);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        waitFor(() -> SPUtils.getString(login, DeviceUtil.KEY_OAID) != null);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
