@@ -30,7 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 public class AdsTest extends AppTest {
 
@@ -75,7 +76,9 @@ public class AdsTest extends AppTest {
         waitFor(() -> AppConst.isLoad);
         play.performClick();
         runStarted(main, cn.midetor.gm.RewardVideoActivity.class);
-        assertEquals(Arrays.asList("show", "verify", "complete", "close"), backend.events.get(user.sids.get(0)));
+        waitFor(() -> backend.received("ad/reward/event").size() == 4);
+        // each report goes on its own thread, so they may arrive in any order
+        assertEquals(Set.of("show", "verify", "complete", "close"), new HashSet<>(backend.events.get(user.sids.get(0))));
 
         controller.pause().resume();
         TextView gold = (TextView) inDialog("获得金币").getRootView().findViewById(R.id.dialog_gold);

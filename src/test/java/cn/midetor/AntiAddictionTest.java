@@ -2,10 +2,13 @@ package cn.midetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 
+import cn.midetor.alpha.R;
 import cn.midetor.app.MainActivity;
 import cn.midetor.constant.AppConfig;
 
@@ -14,7 +17,6 @@ import com.m3839.sdk.single.UnionFcmSDK;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AntiAddictionTest extends AppTest {
 
@@ -29,16 +31,17 @@ public class AntiAddictionTest extends AppTest {
         signIn("fcm");
         AppConfig.isYsdk = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !backend.received("question/question/get").isEmpty());
+        // the check was posted before the question's reply, so it has run once the question shows
+        waitFor(() -> text(main, R.id.question).length() > 0);
         return main;
     }
 
     @Test
     public void passedCheckKeepsTheScreen() {
         MainActivity main = startMain();
-        waitFor(() -> UnionFcmSDK.getUser() != null);
+        assertNotNull(UnionFcmSDK.getUser());
         assertFalse(main.isFinishing());
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() == null || !ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertNull(latestAlert());
     }
 
     @Test
