@@ -30,17 +30,25 @@ public abstract class GMBaseAd {
         return mShowEcpm;
     }
 
+    protected interface LoadFailure {
+        void onLoadFail(AdError error);
+    }
+
     /**
-     * Why a load fails now, or null when it can go on.
+     * Answers a load on the main thread: the failure when the SDK isn't initialised or the unit id
+     * is empty, else the ad is ready and onLoaded runs.
      */
-    protected AdError loadError() {
-        if (!GMMediationAdSdk.sInitialized) {
-            return new AdError(-1, "sdk not initialized");
-        }
-        if (TextUtils.isEmpty(mAdUnitId)) {
-            return new AdError(-2, "ad unit id is empty");
-        }
-        return null;
+    protected void load(LoadFailure onFail, Runnable onLoaded) {
+        AdError error = !GMMediationAdSdk.sInitialized ? new AdError(-1, "sdk not initialized")
+                : TextUtils.isEmpty(mAdUnitId) ? new AdError(-2, "ad unit id is empty") : null;
+        post(() -> {
+            if (error != null) {
+                onFail.onLoadFail(error);
+                return;
+            }
+            mReady = true;
+            onLoaded.run();
+        });
     }
 
     protected void markShown() {

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 
 public class GMBannerAd extends GMBaseAd {
@@ -27,12 +26,7 @@ public class GMBannerAd extends GMBaseAd {
      * window.
      */
     public void loadAd(int width, int height, GMBannerAdLoadCallback callback) {
-        AdError error = loadError();
-        post(() -> {
-            if (error != null) {
-                callback.onAdFailedToLoad(error);
-                return;
-            }
+        load(callback::onAdFailedToLoad, () -> {
             float density = mContext.getResources().getDisplayMetrics().density;
             mBannerView = placeholder(mContext);
             mBannerView.setLayoutParams(new ViewGroup.LayoutParams((int) (width * density), (int) (height * density)));
@@ -48,7 +42,6 @@ public class GMBannerAd extends GMBaseAd {
                 public void onViewDetachedFromWindow(View view) {
                 }
             });
-            mReady = true;
             callback.onAdLoaded();
         });
     }

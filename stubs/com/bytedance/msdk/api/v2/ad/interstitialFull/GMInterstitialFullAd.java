@@ -3,7 +3,6 @@ package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
 
-import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 
 public class GMInterstitialFullAd extends GMBaseAd {
@@ -14,13 +13,7 @@ public class GMInterstitialFullAd extends GMBaseAd {
     }
 
     public void loadAd(GMInterstitialFullAdLoadCallback callback) {
-        AdError error = loadError();
-        post(() -> {
-            if (error != null) {
-                callback.onInterstitialFullLoadFail(error);
-                return;
-            }
-            mReady = true;
+        load(callback::onInterstitialFullLoadFail, () -> {
             callback.onInterstitialFullAdLoad();
             callback.onInterstitialFullCached();
         });

@@ -3,7 +3,6 @@ package com.bytedance.msdk.api.v2.ad.reward;
 
 import android.app.Activity;
 
-import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.reward.RewardItem;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 
@@ -28,13 +27,7 @@ public class GMRewardAd extends GMBaseAd {
         mCustomData.put("rewardName", rewardName);
         mCustomData.put("rewardAmount", rewardAmount);
         mCustomData.put("gromoreExtra", extra);
-        AdError error = loadError();
-        post(() -> {
-            if (error != null) {
-                callback.onRewardVideoLoadFail(error);
-                return;
-            }
-            mReady = true;
+        load(callback::onRewardVideoLoadFail, () -> {
             callback.onRewardVideoAdLoad();
             callback.onRewardVideoCached();
         });

@@ -3,7 +3,6 @@ package com.bytedance.msdk.api.v2.ad.splash;
 
 import android.view.ViewGroup;
 
-import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 import com.bytedance.msdk.api.v2.GMNetworkRequestInfo;
 
@@ -19,15 +18,7 @@ public class GMSplashAd extends GMBaseAd {
     }
 
     public void loadAd(GMNetworkRequestInfo networkRequestInfo, GMSplashAdLoadCallback callback) {
-        AdError error = loadError();
-        post(() -> {
-            if (error != null) {
-                callback.onSplashAdLoadFail(error);
-                return;
-            }
-            mReady = true;
-            callback.onSplashAdLoadSuccess();
-        });
+        load(callback::onSplashAdLoadFail, callback::onSplashAdLoadSuccess);
     }
 
     public void showAd(ViewGroup container) {
