@@ -35,7 +35,7 @@ public class Backend {
 
     public static class User {
         public int id;
-        public String code; // WeChat code, or the dev token when dev is true
+        public String account; // the WeChat account a code names, or the dev token when dev is true
         public boolean dev;
         public String token, nickname, avatar, createDate;
         public long gold, energy;
@@ -259,11 +259,13 @@ public class Backend {
 
     private JsonObject login(String code, boolean dev, JsonObject req) {
         if (code == null || code.isEmpty()) throw new Fail(1, dev ? "缺少token" : "缺少code");
-        User u = users.values().stream().filter(x -> x.dev == dev && code.equals(x.code)).findFirst().orElse(null);
+        // a WeChat code is "<account>.<nonce>": the user is the account's, as the real server exchanges it
+        String account = dev ? code : code.split("\\.", 2)[0];
+        User u = users.values().stream().filter(x -> x.dev == dev && account.equals(x.account)).findFirst().orElse(null);
         if (u == null) {
             u = new User();
             u.id = nextUserId++;
-            u.code = code;
+            u.account = account;
             u.dev = dev;
             u.nickname = "用户" + u.id;
             u.avatar = "http://127.0.0.1:" + port() + "/avatar.png";

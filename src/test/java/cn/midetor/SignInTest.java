@@ -2,6 +2,7 @@ package cn.midetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,19 +67,28 @@ public class SignInTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         knownLocation();
         open();
+        Backend.User user = signInWithWeChat();
+        assertEquals(user.token, AppConfig.token);
+        assertEquals(31.23, user.location.get("latitude").getAsDouble(), 1e-9);
+        assertNotNull(user.device.get("emulator"));
+        assertProgressThenMain();
 
+        // started again on the same phone: WeChat names the same account, and its user comes back
+        user.gold = 880;
+        AppConfig.uid = "";
+        open();
+        assertSame(user, signInWithWeChat());
+        assertEquals(880, user.gold);
+    }
+
+    private Backend.User signInWithWeChat() {
         tapLogin();
         Intent approval = shadowOf(login).getNextStartedActivity();
         assertEquals(WXEntryActivity.class.getName(), approval.getComponent().getClassName());
         assertTrue(Robolectric.buildActivity(WXEntryActivity.class, approval).create().get().isFinishing());
         controller.pause().resume();
-
         waitFor(() -> !AppConfig.uid.isEmpty());
-        Backend.User user = backend.users.get(Integer.valueOf(AppConfig.uid));
-        assertEquals(user.token, AppConfig.token);
-        assertEquals(31.23, user.location.get("latitude").getAsDouble(), 1e-9);
-        assertNotNull(user.device.get("emulator"));
-        assertProgressThenMain();
+        return backend.users.get(Integer.valueOf(AppConfig.uid));
     }
 
     @Test
@@ -90,7 +100,7 @@ public class SignInTest extends AppTest {
             open();
             tapLogin();
             waitFor(() -> !AppConfig.uid.isEmpty());
-            assertEquals("YOUR_DEV_TOKEN", backend.users.get(Integer.valueOf(AppConfig.uid)).code);
+            assertEquals("YOUR_DEV_TOKEN", backend.users.get(Integer.valueOf(AppConfig.uid)).account);
             assertProgressThenMain();
         } finally {
             System.clearProperty("http.proxyHost");

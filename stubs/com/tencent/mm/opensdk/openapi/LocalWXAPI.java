@@ -1,19 +1,20 @@
+// Stand-in for WeChat's OpenSDK (a sign-in service): its API object. sendReq plays the
+// approval screen: it approves at once as the device's one WeChat account and delivers the reply
+// to the app's wxapi.WXEntryActivity.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.provider.Settings;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
+import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/**
- * Stand-in for the sign-in service SDK's API object. sendReq plays the approval screen: it
- * approves at once and delivers the reply to the app's wxapi.WXEntryActivity.
- */
 class LocalWXAPI implements IWXAPI {
     private static final String EXTRA_CODE = "_auth_resp_code";
     private static final String EXTRA_STATE = "_auth_resp_state";
@@ -49,11 +50,18 @@ class LocalWXAPI implements IWXAPI {
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(packageName, packageName + ".wxapi.WXEntryActivity"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra(EXTRA_CODE, UUID.randomUUID().toString().replace("-", ""));
+        // a new code each time, naming the account that approved it: "<account>.<nonce>"
+        intent.putExtra(EXTRA_CODE, account() + "." + UUID.randomUUID().toString().replace("-", ""));
         intent.putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
         intent.putExtra(EXTRA_ERR_CODE, 0);
         context.startActivity(intent);
         return true;
+    }
+
+    /** The device's one WeChat account, derived from its ANDROID_ID. */
+    private String account() {
+        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return UUID.nameUUIDFromBytes(("wx" + androidId).getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
     }
 
     @Override
