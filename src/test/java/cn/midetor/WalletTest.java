@@ -2,6 +2,7 @@ package cn.midetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -56,6 +58,8 @@ public class WalletTest extends AppTest {
         View withdraw = account.findViewById(R.id.btn_withdraw);
         withdraw.performClick();
         assertFalse(withdraw.isEnabled());
+        // greyed while locked: the filter tints the button's image
+        assertNotNull(((ImageView) withdraw).getDrawable().getColorFilter());
         assertEquals("请先加入QQ群领取提现资格", alertMessage());
         pressAlert(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> user.joinedQQGroup);
