@@ -2,9 +2,11 @@ package cn.midetor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +18,8 @@ import cn.midetor.app.UserActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ProfileTest extends AppTest {
 
@@ -41,5 +45,22 @@ public class ProfileTest extends AppTest {
         waitFor(() -> shadowOf(profile).peekNextStartedActivity() != null);
         assertEquals(LoginActivity.class.getName(), shadowOf(profile).getNextStartedActivity().getComponent().getClassName());
         assertFalse(backend.users.containsKey(user.id));
+    }
+
+    @Test
+    public void aRefusedCloseLeavesTheLoadingIndicatorDismissable() {
+        Backend.User user = signIn("profile-code");
+        UserActivity profile = Robolectric.buildActivity(UserActivity.class).setup().get();
+        user.token = "signed-in-elsewhere";
+        profile.findViewById(R.id.user_close).performClick();
+        alertMessage();
+        pressAlert(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        loading.onBackPressed();
+        assertFalse(loading.isShowing());
+        assertTrue(backend.users.containsKey(user.id));
     }
 }

@@ -35,7 +35,6 @@ public class BaseActivity extends Activity {
     public void showLoading(String message) {
         if (loading == null) {
             loading = new ProgressDialog(this);
-            loading.setCancelable(false);
         }
         loading.setMessage(message);
         loading.show();
