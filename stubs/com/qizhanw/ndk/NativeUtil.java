@@ -1,3 +1,5 @@
+// Stand-in for the native signing library, which no registry serves: signs a text with its MD5
+// digest in lower-case hex. The backend stand-in checks signatures the same way.
 package com.qizhanw.ndk;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.content.Context;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
-/**
- * Stand-in for the native signing library, which no registry serves: signs a text with its MD5
- * digest in lower-case hex. The backend stand-in checks signatures the same way.
- */
 public class NativeUtil {
 
     public static String getEncrypt(Context context, String text) {

@@ -1,3 +1,5 @@
+// Stand-in for the device id (OAID) service SDK: the OAID is a UUID derived from ANDROID_ID, so it
+// stays the same on a device. Delivers an empty id when ANDROID_ID is unavailable.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import android.provider.Settings;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-/**
- * Stand-in for the device id (OAID) service SDK: the OAID is a UUID derived from ANDROID_ID, so it
- * stays the same on a device. Delivers an empty id when ANDROID_ID is unavailable.
- */
 public class DeviceIds {
 
     public interface Listener {

@@ -1,8 +1,6 @@
+// Stand-in for the anti-addiction service SDK's init parameters.
 package com.m3839.sdk.single;
 
-/**
- * Stand-in for the anti-addiction service SDK's init parameters.
- */
 public class UnionFcmParam {
     final String gameId;
     final int orientation;

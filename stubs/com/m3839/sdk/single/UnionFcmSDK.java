@@ -1,3 +1,5 @@
+// Stand-in for the anti-addiction service SDK: the check passes (code 100) whenever a game id is
+// set, and the result is posted to the listener on the main thread.
 package com.m3839.sdk.single;
 
 import android.app.Activity;
@@ -5,10 +7,6 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-/**
- * Stand-in for the anti-addiction service SDK: the check passes (code 100) whenever a game id is
- * set, and the result is posted to the listener on the main thread.
- */
 public class UnionFcmSDK {
     private static final int CODE_SUCCESS = 100;
     private static final int CODE_NO_GAME_ID = 1001;

@@ -1,7 +1,5 @@
+// Stand-in for the anti-addiction service SDK's user: the user whose check passed.
 package com.m3839.sdk.single;
 
-/**
- * Stand-in for the anti-addiction service SDK's user: the user whose check passed.
- */
 public class UnionFcmUser {
 }

@@ -1,3 +1,5 @@
+// Stand-in for the crash-report service SDK: keeps the strategy and user data in memory and logs
+// what is reported instead of uploading it.
 package com.tencent.bugly.opengame.crashreport;
 
 import android.content.Context;
@@ -6,10 +8,6 @@ import android.util.Log;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the crash-report service SDK: keeps the strategy and user data in memory and logs
- * what is reported instead of uploading it.
- */
 public class CrashReport {
     private static final String TAG = "CrashReport";
 

@@ -1,7 +1,5 @@
+// Stand-in for WeChat's OpenSDK (a sign-in service): its request base type.
 package com.tencent.mm.opensdk.modelbase;
 
-/**
- * Stand-in for the sign-in service SDK's request base type.
- */
 public abstract class BaseReq {
 }

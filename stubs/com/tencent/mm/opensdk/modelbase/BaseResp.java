@@ -1,8 +1,7 @@
+// Stand-in for WeChat's OpenSDK (a sign-in service): its reply base type; errCode is ERR_OK on
+// success.
 package com.tencent.mm.opensdk.modelbase;
 
-/**
- * Stand-in for the sign-in service SDK's reply base type; errCode is ERR_OK on success.
- */
 public abstract class BaseResp {
     public static final int ERR_OK = 0;
 

@@ -1,11 +1,10 @@
+// Stand-in for WeChat's OpenSDK (a sign-in service): its auth request and its reply carrying the
+// auth code.
 package com.tencent.mm.opensdk.modelmsg;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
-/**
- * Stand-in for the sign-in service SDK's auth request and its reply carrying the auth code.
- */
 public class SendAuth {
 
     public static class Req extends BaseReq {

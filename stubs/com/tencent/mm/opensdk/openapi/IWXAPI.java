@@ -1,12 +1,11 @@
+// Stand-in for WeChat's OpenSDK (a sign-in service): its API: the calls the app makes to start and
+// read a sign-in.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Intent;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
-/**
- * Stand-in for the sign-in service SDK's API: the calls the app makes to start and read a sign-in.
- */
 public interface IWXAPI {
 
     boolean registerApp(String appId);
