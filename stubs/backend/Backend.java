@@ -48,7 +48,7 @@ public class Backend {
     }
 
     // Settings a run may change.
-    public JsonObject channel = obj("ysdkState", 0, "isMarket", 0, "needPermission", 0);
+    public JsonObject channel = obj("ysdkState", 0, "isMarket", 0, "needPermission", 0); // null: the config has none
     public JsonObject ad = obj("appId", "5001121", "appName", "alpha", "reward", "reward_unit", "feed", "feed_unit",
             "interstitial", "interstitial_unit", "banner", "banner_unit", "splash", "splash_unit");
     public String joinQQGroup = "qq_group_key";
@@ -196,7 +196,8 @@ public class Backend {
     private JsonObject route(String key, User u, JsonObject req) {
         switch (key) {
             case "login/login/config": {
-                JsonObject d = obj("channel", channel.deepCopy(), "ad", ad.deepCopy(), "joinQQGroup", joinQQGroup);
+                JsonObject d = obj("ad", ad.deepCopy(), "joinQQGroup", joinQQGroup);
+                if (channel != null) d.add("channel", channel.deepCopy());
                 if (version != null) {
                     d.add("version", version.deepCopy());
                     d.addProperty("message", versionMessage);

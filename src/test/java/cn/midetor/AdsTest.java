@@ -17,6 +17,7 @@ import cn.midetor.app.LoginActivity;
 import cn.midetor.app.MainActivity;
 import cn.midetor.constant.AppConfig;
 import cn.midetor.gm.AppConst;
+import cn.midetor.gm.Interstitial;
 import cn.midetor.gm.InterstitialFull;
 import cn.midetor.gm.RewardVideo;
 import cn.midetor.gm.Splash;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 public class AdsTest extends AppTest {
 
@@ -123,6 +126,26 @@ public class AdsTest extends AppTest {
         runStarted(main, cn.midetor.gm.InterstitialFullActivity.class);
         Splash.start(main);
         runStarted(main, cn.midetor.gm.SplashActivity.class);
+    }
+
+    @Test
+    public void interstitialShowsOnTheScreenThatStartsIt() {
+        // the loader is first built on this screen, as the first start does
+        Interstitial.initListener();
+        Interstitial.initAdLoader(main);
+        Interstitial.start(main);
+        waitFor(() -> interstitialShows().size() == 1);
+        controller.pause().stop().destroy();
+
+        MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Interstitial.start(next);
+        waitFor(() -> interstitialShows().size() == 2);
+        assertEquals(List.of("onInterstitialFullShow", "onInterstitialFullShow"), interstitialShows());
+    }
+
+    private static List<String> interstitialShows() {
+        return ShadowLog.getLogsForTag("Interstitial").stream().map(l -> l.msg)
+                .filter(m -> m.startsWith("onInterstitialFullShow")).collect(Collectors.toList());
     }
 
     @Test

@@ -48,7 +48,7 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
-    public void aRefusedCloseLeavesTheLoadingIndicatorDismissable() {
+    public void aRefusedCloseHidesTheLoadingIndicatorAndKeepsTheAccount() {
         Backend.User user = signIn("profile-code");
         UserActivity profile = Robolectric.buildActivity(UserActivity.class).setup().get();
         user.token = "signed-in-elsewhere";
@@ -57,10 +57,13 @@ public class ProfileTest extends AppTest {
         pressAlert(AlertDialog.BUTTON_POSITIVE);
         waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.users.containsKey(user.id));
+
+        // a request that never answers doesn't lock the screen: back dismisses the indicator
+        profile.showLoading();
         Dialog loading = ShadowDialog.getLatestDialog();
-        assertTrue(loading.isShowing());
         loading.onBackPressed();
         assertFalse(loading.isShowing());
-        assertTrue(backend.users.containsKey(user.id));
     }
 }

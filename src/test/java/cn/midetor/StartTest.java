@@ -45,6 +45,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void aConfigWithoutAChannelStillAppliesTheRest() {
+        backend.channel = null;
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        waitFor(() -> AppConfig.adConfig != null);
+        assertNull(AppConfig.appChannel);
+        assertEquals("reward_unit", AppConfig.adConfig.getReward());
+    }
+
+    @Test
     public void disagreeClosesTheApp() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         withText(privacyDialog().getWindow().getDecorView(), "不同意").performClick();

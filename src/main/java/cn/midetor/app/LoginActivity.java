@@ -107,13 +107,11 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
             @Override
             public void onSuccess(ResponseVo res) {
                 JsonObject data = res.getData();
-                // A response without a "channel" object leaves appChannel null, and the has() call
-                // below would then throw.
                 AppConfig.appChannel = data.getAsJsonObject("channel");
-                if (AppConfig.appChannel.has("ysdkState")) {
+                if (AppConfig.appChannel != null && AppConfig.appChannel.has("ysdkState")) {
                     AppConfig.isYsdk = AppConfig.appChannel.get("ysdkState").getAsInt() == 1;
                 }
-                if (AppConfig.appChannel.has("isMarket")) {
+                if (AppConfig.appChannel != null && AppConfig.appChannel.has("isMarket")) {
                     AppConfig.isMarket = AppConfig.appChannel.get("isMarket").getAsInt() == 1;
                     // Only updated when the server sends isMarket; otherwise isAd keeps its
                     // existing value.
@@ -563,6 +561,9 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         super.onDestroy();
         if (this.dialog != null) {
             this.dialog.dismiss();
+        }
+        if (this.progress != null) {
+            this.progress.dismiss();
         }
     }
 

@@ -153,11 +153,7 @@ public class MainActivity extends BaseActivity {
                             if (text != null) text.setText(ecpmResponse.getCreateDate());
                             text = dialog.findViewById(R.id.dialog_gold);
                             if (text != null) {
-                                // setScale(0) without a rounding mode throws ArithmeticException
-                                // when the amount has a nonzero fraction, for example 12.50. The
-                                // catch below then skips only this update; the dialog and alert
-                                // already shown stay up.
-                                text.setText("+" + ecpmResponse.getRewardAmount().setScale(0).toPlainString());
+                                text.setText("+" + ecpmResponse.getRewardAmount().setScale(0, RoundingMode.DOWN).toPlainString());
                             }
                         }
                     } catch (Exception e) {
@@ -398,9 +394,7 @@ public class MainActivity extends BaseActivity {
 
                 AccountVo accountVo = GsonUtil.fromJson(data.get("account"), AccountVo.class);
                 TextView balance = findViewById(R.id.balance);
-                // setScale(0) here requires a whole-number gold value. Any fraction throws, and
-                // nothing in this callback catches it.
-                balance.setText(accountVo.getGold().setScale(0).toPlainString());
+                balance.setText(accountVo.getGold().setScale(0, RoundingMode.DOWN).toPlainString());
 
                 // 赋值题目
                 questionVo = GsonUtil.fromJson(data.get("question"), QuestionVo.class);

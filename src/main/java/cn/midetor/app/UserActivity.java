@@ -104,7 +104,7 @@ public class UserActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Closing needs confirmation. On success, LoginActivity is started with CLEAR_TOP.
-                // Failures are ignored and produce no message.
+                // A failure is told by HttpUtil's toast.
                 Alert.show(UserActivity.this, "确认要注销，当前帐号下的所有数据将被清空。", false, new AlertCallback() {
                     @Override
                     public void confirm() {
@@ -122,7 +122,7 @@ public class UserActivity extends BaseActivity {
                             }
                             @Override
                             public void onFinish(ResponseVo res) {
-
+                                hideLoading();
                             }
                         });
                     }

@@ -24,6 +24,7 @@ public class Interstitial {
     private static GMInterstitialFullAdListener interstitialListener;
     private static boolean mLoadSuccess;
     private static boolean mIsLoadedAndShow;
+    private static Activity mActivity;
 
     public static void start(final Activity mContext){
         try {
@@ -33,6 +34,7 @@ public class Interstitial {
                 initListener();
                 initAdLoader(mContext);
             }
+            mActivity = mContext;
             mLoadSuccess = false;
             //设置加载并展示，默认只加载
             mIsLoadedAndShow = true;
@@ -99,9 +101,8 @@ public class Interstitial {
             @Override
             public void onRewardVerify(RewardItem rewardItem) {
                 Map customData = rewardItem.getCustomData();
-                if (customData != null) {
+                if (customData != null && customData.get("adnName") != null) {
                     String adnName = (String) customData.get("adnName");
-                    // customData without an adnName would make this switch throw on null.
                     switch (adnName) {
                         case "gdt":
                             Log.d(TAG, "rewardItem gdt: " + customData.get("transId"));
@@ -137,10 +138,10 @@ public class Interstitial {
             public void onInterstitialFullCached() {
                 mLoadSuccess = true;
                 Log.d(TAG, "onFullVideoCached....缓存成功！");
-                // This is the only place that triggers display. It uses the activity captured when
-                // the manager was first built.
+                // This is the only place that triggers display. It uses the activity of the latest
+                // start call.
                 if (mIsLoadedAndShow) {
-                    show(activity);
+                    show(mActivity);
                 }
             }
         });

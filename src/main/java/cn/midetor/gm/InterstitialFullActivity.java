@@ -117,7 +117,7 @@ public class InterstitialFullActivity extends BaseActivity implements View.OnCli
             @Override
             public void onRewardVerify(RewardItem rewardItem) {
                 Map<String, Object> customData = rewardItem.getCustomData();
-                if (customData != null) {
+                if (customData != null && customData.get("adnName") != null) {
                     String adNetworkPlatformName = (String) customData.get("adnName");
                     switch (adNetworkPlatformName) {
                         case "gdt":

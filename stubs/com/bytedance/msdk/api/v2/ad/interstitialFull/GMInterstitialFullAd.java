@@ -3,6 +3,7 @@ package com.bytedance.msdk.api.v2.ad.interstitialFull;
 
 import android.app.Activity;
 
+import com.bytedance.msdk.api.AdError;
 import com.bytedance.msdk.api.v2.GMBaseAd;
 
 public class GMInterstitialFullAd extends GMBaseAd {
@@ -24,6 +25,11 @@ public class GMInterstitialFullAd extends GMBaseAd {
     }
 
     public void showAd(Activity activity) {
+        // an ad can't show over a screen that is going away
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            post(() -> mListener.onInterstitialFullShowFail(new AdError(-3, "activity is finishing")));
+            return;
+        }
         markShown();
         post(mListener::onInterstitialFullShow);
         post(mListener::onInterstitialFullClosed);
