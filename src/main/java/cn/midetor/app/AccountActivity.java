@@ -301,7 +301,7 @@ public class AccountActivity extends BaseActivity {
                 // message if there is no colon. For example, "x:text" shows "text". Confirming
                 // opens the QQ group.
                 if(vo.getCode() == 5055){
-                    String[] arr = vo.getMessage().split(":");
+                    String[] arr = vo.getMessage().split(":", 2);
                     Alert.show(AccountActivity.this, arr.length>1?arr[1]:vo.getMessage(), new AlertCallback() {
                         @Override
                         public void close() {

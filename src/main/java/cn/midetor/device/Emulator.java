@@ -94,10 +94,11 @@ public class Emulator {
      */
     public static String readCpuInfo() {
         String result = "";
+        Process process = null;
         try {
             String[] args = {"/system/bin/cat", "/proc/cpuinfo"};
             ProcessBuilder cmd = new ProcessBuilder(args);
-            Process process = cmd.start();
+            process = cmd.start();
             StringBuffer sb = new StringBuffer();
             String str;
             BufferedReader br = new BufferedReader(new InputStreamReader(process.getInputStream(), "utf-8"));
@@ -109,6 +110,11 @@ public class Emulator {
 
             return sb.toString().toLowerCase();
         } catch (IOException e) {
+        } finally {
+            // destroy also closes the process's streams, which the read may have left open
+            if (process != null) {
+                process.destroy();
+            }
         }
         return result;
     }

@@ -18,8 +18,8 @@ public class InterstitialFull {
             intent.putExtra("codeId", AppConfig.adConfig.getInterstitial());
             // Zero animations make the ad activity appear without a transition. The result comes
             // back with request code 10000.
-            mContext.overridePendingTransition(0, 0);
             mContext.startActivityForResult(intent, 10000);
+            mContext.overridePendingTransition(0, 0);
         } catch (Exception e){
             e.printStackTrace();
             Log.e(TAG, "start" + " InterstitialFull Activity error: ", e);

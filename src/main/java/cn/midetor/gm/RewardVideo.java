@@ -30,8 +30,8 @@ public class RewardVideo {
             intent_one.putExtra("codeId", AppConfig.adConfig.getReward());
             intent_one.putExtra("userId", AppConfig.uid);
             intent_one.putExtra("channelId", channelId);
-            mContext.overridePendingTransition(0, 0);
             mContext.startActivityForResult(intent_one, 10000);
+            mContext.overridePendingTransition(0, 0);
             // Only when an ad was already cached; preLoad clears both flags, so a second start
             // before the next cache completes does not schedule another preload.
             if (AppConst.isLoad && AppConst.isShow) {

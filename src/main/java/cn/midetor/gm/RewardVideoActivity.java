@@ -264,8 +264,8 @@ public class RewardVideoActivity extends BaseActivity {
                 finish();
             }
         } else {
-            // With no shared manager the activity is left open, unlike the not-ready case above.
             TToast.show(this, "请先加载广告");
+            finish();
         }
     }
 

@@ -43,6 +43,7 @@ public class PostUtils {
             // getBytes and new String below use the platform default charset.
             outputStream.write(data.getBytes());
             outputStream.flush();
+            outputStream.close();
 
             // 当响应吗等于200的时候
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -62,6 +63,10 @@ public class PostUtils {
             // may be null.
             Log.d(TAG, "" + e.getMessage());
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "";
     }
