@@ -177,7 +177,7 @@ public class InterstitialFullActivity extends BaseActivity implements View.OnCli
                 //展示广告
                 mAdInterstitialFullManager.getGMInterstitialFullAd().setAdInterstitialFullListener(mGMInterstitialFullAdListener);
                 mAdInterstitialFullManager.getGMInterstitialFullAd().showAd(this);
-                mAdInterstitialFullManager.printSHowAdInfo();
+                mAdInterstitialFullManager.printShowAdInfo();
                 //广告展示后此广告作废
                 mLoadSuccess = false;
             } else {

@@ -102,7 +102,7 @@ public class RewardVideo {
                     }
                 }
             });
-            AppConst.mAdRewardManager.laodAdWithCallback(mAdRewardVo);
+            AppConst.mAdRewardManager.loadAdWithCallback(mAdRewardVo);
         } else {
             TToast.show(mContext, "获取广告失败");
         }

@@ -255,7 +255,7 @@ public class RewardVideoActivity extends BaseActivity {
             if (mAdRewardManager.getGMRewardAd() != null && mAdRewardManager.getGMRewardAd().isReady()) {
                 mAdRewardManager.getGMRewardAd().setRewardAdListener(mGMRewardedAdListener);
                 mAdRewardManager.getGMRewardAd().showRewardAd(this);
-                mAdRewardManager.printSHowAdInfo();
+                mAdRewardManager.printShowAdInfo();
             } else {
                 // Clearing the shared manager keeps a later launch from reusing an ad that was not
                 // ready; the activity then closes itself.

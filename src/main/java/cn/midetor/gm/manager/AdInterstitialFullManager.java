@@ -43,7 +43,7 @@ public class AdInterstitialFullManager {
     }
 
     // 上报展示的ecpm
-    public void printSHowAdInfo() {
+    public void printShowAdInfo() {
         if (mGMInterstitialFullAd != null) {
             AdHelper.postEcpm(mActivity, mGMInterstitialFullAd.getShowEcpm());
         }

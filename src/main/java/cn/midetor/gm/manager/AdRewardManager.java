@@ -21,7 +21,7 @@ public class AdRewardManager {
         mGMRewardedAdLoadCallback = rewardedAdLoadCallback;
     }
 
-    public void laodAdWithCallback(AdRewardVo adRewardVo) {
+    public void loadAdWithCallback(AdRewardVo adRewardVo) {
         mAdRewardVo = adRewardVo;
         mGMRewardAd = new GMRewardAd(adRewardVo.getAdUnitId());
         mGMRewardAd.loadAd(adRewardVo.getUserId(), adRewardVo.getRewardName(), adRewardVo.getRewardAmount(),
@@ -37,7 +37,7 @@ public class AdRewardManager {
     }
 
     // 上报展示的ecpm
-    public void printSHowAdInfo() {
+    public void printShowAdInfo() {
         if (mGMRewardAd != null) {
             AdHelper.postEcpm(mActivity, mGMRewardAd.getShowEcpm());
         }
