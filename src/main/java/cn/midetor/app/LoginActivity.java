@@ -138,7 +138,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 }
                 // initAd only runs after privacy consent. It runs here if consent was stored
                 // earlier, and otherwise from onClickAgree.
-                if (!Boolean.valueOf(SPUtils.getBoolean(LoginActivity.this, "isAgree", false))) {
+                if (!SPUtils.getBoolean(LoginActivity.this, "isAgree", false)) {
                     showPrivacy();
                 } else {
                     initAd();
@@ -161,7 +161,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         if (!AppConfig.useStrict) {
             // In non-strict mode the consent box starts checked. The id comes from the ad SDK's
             // resource class, so it has to match the checkbox in this layout.
-            CheckBox box=(CheckBox)findViewById(com.kwad.sdk.R.id.checkbox);
+            CheckBox box = findViewById(com.kwad.sdk.R.id.checkbox);
             if (box != null) {
                 box.setChecked(true);
             }
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                 //开启一个子线程，实现进度条递增
                 progressCount = 0;
                 progress = DialogHelper.showProgressBar(LoginActivity.this);
-                final ProgressBar progressBar = (ProgressBar) progress.findViewById(R.id.progress_bar);
+                final ProgressBar progressBar = progress.findViewById(R.id.progress_bar);
                 final Handler handler = new Handler(LoginActivity.this);
                 new Thread() {
                     @Override
@@ -288,7 +288,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
                         //开启一个子线程，实现进度条递增
                         progressCount = 0;
                         progress = DialogHelper.showProgressBar(LoginActivity.this);
-                        final ProgressBar progressBar = (ProgressBar) progress.findViewById(R.id.progress_bar);
+                        final ProgressBar progressBar = progress.findViewById(R.id.progress_bar);
                         final Handler handler = new Handler(LoginActivity.this);
                         new Thread() {
                             @Override
@@ -414,13 +414,13 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         View view = findViewById(R.id.LoginButton);
         ViewUtil.setClickZoomEffect(view);
 
-        ((TextView) findViewById(R.id.privacy)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.privacy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showColumn(1);
             }
         });
-        ((TextView) findViewById(R.id.agreement)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.agreement).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showColumn(2);
@@ -433,7 +433,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         if (!super.singleClick()) {
             return;
         }
-        CheckBox box = (CheckBox) getWindow().findViewById(com.kwad.sdk.R.id.checkbox);
+        CheckBox box = getWindow().findViewById(com.kwad.sdk.R.id.checkbox);
         Log.d(TAG, "checkbox：" + box.isChecked());
         if (box.isChecked()) {
             if (needPermission()) {
@@ -507,14 +507,14 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
 
     public void showPrivacy() {
         dialog = DialogHelper.showPrivacy(this);
-        TextView privacy = (TextView) dialog.findViewById(R.id.privacy);
+        TextView privacy = dialog.findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 showColumn(1);
             }
         });
-        TextView agreement = (TextView) dialog.findViewById(R.id.agreement);
+        TextView agreement = dialog.findViewById(R.id.agreement);
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -552,7 +552,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
     }
 
     void config(HttpCallback callback) {
-        cn.midetor.vo.ConfigRequest req = ConfigRequest.builder().channel(AppConfig.channel).version(AppConfig.version).platform(AppConfig.platform).build();
+        ConfigRequest req = ConfigRequest.builder().channel(AppConfig.channel).version(AppConfig.version).platform(AppConfig.platform).build();
         HttpUtil.getInstance().post(this, "login/login/config", req, callback);
     }
 
@@ -572,7 +572,7 @@ public class LoginActivity extends BaseActivity implements Handler.Callback {
         // Message 1 comes from the progress thread and updates the percentage label from
         // progressCount.
         if (message.what == 1) {
-            TextView tv = (TextView) progress.findViewById(R.id.progress_title);
+            TextView tv = progress.findViewById(R.id.progress_title);
             tv.setText(progressCount + "%");
         }
         return true;

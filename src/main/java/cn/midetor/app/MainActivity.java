@@ -435,7 +435,7 @@ public class MainActivity extends BaseActivity {
         // 选项B点击处理
         bindOptionClick(findViewById(R.id.optionB), 2);
         // 用户信息
-        FlexboxLayout mainUser = (FlexboxLayout) findViewById(R.id.mainUser);
+        FlexboxLayout mainUser = findViewById(R.id.mainUser);
         mainUser.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -550,7 +550,7 @@ public class MainActivity extends BaseActivity {
      * 气泡红包
      */
     void bindBubbleClick() {
-        ImageView redpacketBubbleView = (ImageView) findViewById(R.id.redpacketBubble);
+        ImageView redpacketBubbleView = findViewById(R.id.redpacketBubble);
         redpacketBubbleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -567,7 +567,7 @@ public class MainActivity extends BaseActivity {
         ViewUtil.setClickZoomEffect(redpacketBubbleView);
 
         // 气泡红包1
-        ImageView redpacketBubbleView1 = (ImageView) findViewById(R.id.redpacketBubble1);
+        ImageView redpacketBubbleView1 = findViewById(R.id.redpacketBubble1);
         redpacketBubbleView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -805,7 +805,7 @@ public class MainActivity extends BaseActivity {
 
         // 宽高比例
         BigDecimal ratio = BigDecimal.valueOf(595).divide(BigDecimal.valueOf(678), 2, RoundingMode.HALF_UP);
-        LinearLayout dialog_content = (LinearLayout) dialog.findViewById(R.id.dialog_content);
+        LinearLayout dialog_content = dialog.findViewById(R.id.dialog_content);
         ViewGroup.LayoutParams layoutParams = dialog_content.getLayoutParams();
         // 248:padding距离
         layoutParams.height = params.height - UIUtils.dip2px(this, 248);

@@ -37,7 +37,7 @@ public class UserActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user);
-        ImageView backImage = (ImageView) findViewById(R.id.back);
+        ImageView backImage = findViewById(R.id.back);
         backImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,15 +67,15 @@ public class UserActivity extends BaseActivity {
     void init() {
         session = new SessionManager(this);
         UserVo user = session.getUser();
-        ImageView avatar = (ImageView) findViewById(R.id.avatar);
+        ImageView avatar = findViewById(R.id.avatar);
         Glide.with(this).load(user.getAvatar()).transform(new CornerTransform(this, 20)).into(avatar);
-        TextView nickname = (TextView) findViewById(R.id.nickname);
+        TextView nickname = findViewById(R.id.nickname);
         nickname.setText("昵称：" + user.getNickname());
-        TextView uid = (TextView) findViewById(R.id.uid);
+        TextView uid = findViewById(R.id.uid);
         uid.setText("UID：" + user.getId());
-        TextView regDate = (TextView) findViewById(R.id.regDate);
+        TextView regDate = findViewById(R.id.regDate);
         regDate.setText("注册时间：" + DateUtils.format(user.getCreateDate(), "yyyy-MM-dd"));
-        TextView version = (TextView) findViewById(R.id.version);
+        TextView version = findViewById(R.id.version);
         version.setText("版本号：" + AppInfo.getVersionName(this));
     }
 
@@ -83,7 +83,7 @@ public class UserActivity extends BaseActivity {
      * Wires the privacy (column 1) and agreement (column 2) buttons and the account-close action.
      */
     void bind() {
-        ImageView privacy = (ImageView) findViewById(R.id.privacy);
+        ImageView privacy = findViewById(R.id.privacy);
         privacy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -91,7 +91,7 @@ public class UserActivity extends BaseActivity {
             }
         });
         ViewUtil.setClickZoomEffect(privacy);
-        ImageView agreement = (ImageView) findViewById(R.id.agreement);
+        ImageView agreement = findViewById(R.id.agreement);
         agreement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -99,7 +99,7 @@ public class UserActivity extends BaseActivity {
             }
         });
         ViewUtil.setClickZoomEffect(agreement);
-        TextView userClose = (TextView) findViewById(R.id.user_close);
+        TextView userClose = findViewById(R.id.user_close);
         userClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

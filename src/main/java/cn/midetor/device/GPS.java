@@ -22,7 +22,7 @@ public class GPS {
     public static Location getLastLocation(Context mContext) {
         Location mLocation = null;
         try {
-            if ((LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE) != null) {
+            if (mContext.getSystemService(Context.LOCATION_SERVICE) != null) {
                 LocationManager lm = (LocationManager) mContext
                         .getSystemService(Context.LOCATION_SERVICE);
 
