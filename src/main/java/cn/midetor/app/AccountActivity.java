@@ -270,7 +270,6 @@ public class AccountActivity extends BaseActivity {
         Integer configId = 0;
         FlexboxLayout config = findViewById(R.id.config);
         for(int i = 0;i < config.getChildCount();i++){
-            View item = config.getChildAt(i);
             if(config.getChildAt(i).isSelected()){
             // Looks up the config by child index, which matches the array index set in load().
             AccountConfigVo accountConfig = GsonUtil.getGson().fromJson(array.get(i), AccountConfigVo.class);

@@ -408,12 +408,10 @@ public class MainActivity extends BaseActivity {
                     if (i == 0) {
                         TextView txt = findViewById(R.id.optionALabel);
                         txt.setText(optionVo.getOptionValue());
-                        FrameLayout btn = findViewById(R.id.optionA);
                     }
                     if (i == 1) {
                         TextView txt = findViewById(R.id.optionBLabel);
                         txt.setText(optionVo.getOptionValue());
-                        FrameLayout btn = findViewById(R.id.optionB);
                     }
 
                     i++;

@@ -37,8 +37,7 @@ public class Emulator {
                 hasNo = true;
             } else {
                 Log.e(TAG, ba.getName());
-                boolean empty = TextUtils.isEmpty(ba.getName());
-                hasNo = empty;
+                hasNo = TextUtils.isEmpty(ba.getName());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -66,7 +66,7 @@ public class AdHelper {
             e.printStackTrace();
         }
 
-    };
+    }
 
     /**
      * 广告日志上报
@@ -98,7 +98,7 @@ public class AdHelper {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         }
-    };
+    }
 
     /**
      * 广告激励视频后端验证
@@ -142,7 +142,7 @@ public class AdHelper {
             e.printStackTrace();
         }
         return "";
-    };
+    }
 
     /**
      * 广告激励视频事件上报
@@ -176,7 +176,7 @@ public class AdHelper {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         }
-    };
+    }
 
     /**
      * 用户行为日志上报
@@ -210,5 +210,5 @@ public class AdHelper {
             Log.e(TAG, e.getMessage());
             e.printStackTrace();
         }
-    };
+    }
 }

@@ -155,7 +155,6 @@ public class Interstitial {
 
                 mAdInterstitialManager.getGMInterstitialFullAd().setAdInterstitialFullListener(interstitialListener);
                 mAdInterstitialManager.getGMInterstitialFullAd().showAd(activity);
-                mAdInterstitialManager.getGMInterstitialFullAd();
             }
         }
     }
