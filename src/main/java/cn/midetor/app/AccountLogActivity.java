@@ -39,7 +39,7 @@ public class AccountLogActivity extends BaseActivity {
     private ListView listView;
     private SimpleAdapter adapter;
     private List<Map<String, Object>> lists;
-    private int imageViews = R.drawable.withdraw_icon;
+    private int withdrawIcon = R.drawable.withdraw_icon;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class AccountLogActivity extends BaseActivity {
                     for (JsonElement json : array) {
                         WithdrawVo withdraw = GsonUtil.getGson().fromJson(json, WithdrawVo.class);
                         Map<String, Object> map = new HashMap<>();
-                        map.put("image", imageViews);
+                        map.put("image", withdrawIcon);
                         map.put("stateText", withdraw.getStateText());
                         map.put("createDate", withdraw.getCreateDate());
                         // The amount is cut to one decimal, so 0.39 shows as 0.3.
@@ -130,7 +130,7 @@ public class AccountLogActivity extends BaseActivity {
         lists = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             Map<String, Object> map = new HashMap<>();
-            map.put("image", imageViews);
+            map.put("image", withdrawIcon);
             map.put("stateText", "提现成功");
             map.put("createDate", "2022-12-17");
             map.put("amount", "+0.3");

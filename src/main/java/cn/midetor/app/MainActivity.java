@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity {
         option.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 String key = "";
                 // Seq 1 maps to key "A" and any other value maps to "B".
                 if (seq == 1) {
@@ -808,11 +808,11 @@ public class MainActivity extends BaseActivity {
         // 248:padding距离
         layoutParams.height = params.height - UIUtils.dip2px(this, 248);
         // 计算宽度
-        BigDecimal width1 = BigDecimal.valueOf(layoutParams.height) //
+        BigDecimal contentWidth = BigDecimal.valueOf(layoutParams.height) //
                 .multiply(ratio) //
                 .setScale(2, RoundingMode.HALF_UP);
         // Continuing the example, 856 × 0.88 = 753.28, and intValue truncates this to 753 px wide.
-        layoutParams.width = width1.intValue();
+        layoutParams.width = contentWidth.intValue();
 
         if (dialog_type_recharge.equals(dialogType)) {
             // 补充体力

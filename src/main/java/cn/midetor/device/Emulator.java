@@ -50,9 +50,9 @@ public class Emulator {
     //光线传感器判断
     public static Boolean notHasLightSensorManager(Context context) {
         SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-        Sensor sensor8 = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);    //光线
-        Log.v(TAG, " " + sensor8);
-        if (null == sensor8) {
+        Sensor lightSensor = sensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);    //光线
+        Log.v(TAG, " " + lightSensor);
+        if (null == lightSensor) {
             return true;
         } else {
             return false;

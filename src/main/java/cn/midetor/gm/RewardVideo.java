@@ -26,11 +26,11 @@ public class RewardVideo {
         // Set before launching so the preload condition below depends only on isLoad.
         AppConst.isShow = true;
         try {
-            Intent intent_one = new Intent(mContext, RewardVideoActivity.class);
-            intent_one.putExtra("codeId", AppConfig.adConfig.getReward());
-            intent_one.putExtra("userId", AppConfig.uid);
-            intent_one.putExtra("channelId", channelId);
-            mContext.startActivityForResult(intent_one, 10000);
+            Intent intent = new Intent(mContext, RewardVideoActivity.class);
+            intent.putExtra("codeId", AppConfig.adConfig.getReward());
+            intent.putExtra("userId", AppConfig.uid);
+            intent.putExtra("channelId", channelId);
+            mContext.startActivityForResult(intent, 10000);
             mContext.overridePendingTransition(0, 0);
             // Only when an ad was already cached; preLoad clears both flags, so a second start
             // before the next cache completes does not schedule another preload.

@@ -13,10 +13,10 @@ public class Splash {
      * printed and otherwise ignored.
      */
     public static void start(Activity mContext) {
-        Intent intent_one = new Intent(mContext, SplashActivity.class);
+        Intent intent = new Intent(mContext, SplashActivity.class);
         try {
-            intent_one.putExtra("codeid", AppConfig.adConfig.getSplash());
-            mContext.startActivity(intent_one);
+            intent.putExtra("codeid", AppConfig.adConfig.getSplash());
+            mContext.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
