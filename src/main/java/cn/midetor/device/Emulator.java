@@ -41,7 +41,7 @@ public class Emulator {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("Emulator", "has bluetooth");
+            Log.e(TAG, "has bluetooth");
             return false;
         }
         return hasNo;

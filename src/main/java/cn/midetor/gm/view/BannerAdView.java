@@ -110,7 +110,7 @@ public class BannerAdView extends RelativeLayout {
             @Override
             public void onAdFailedToLoad(AdError adError) {
                 mIsLoaded = false;
-                Log.e("BannerAd", "load banner ad error : " + adError.code + ", " + adError.message);
+                Log.e(TAG, "load banner ad error : " + adError.code + ", " + adError.message);
                 // Drops any banner shown earlier so a failed reload leaves the view empty.
                 mBannerContainer.removeAllViews();
                 mAdBannerManager.printLoadFailAdnInfo();
@@ -118,7 +118,7 @@ public class BannerAdView extends RelativeLayout {
 
             @Override
             public void onAdLoaded() {
-                Log.i("BannerAd", "banner load success ");
+                Log.i(TAG, "banner load success ");
                 mIsLoaded = true;
                 if (mIsLoadedAndShow) {
                     showBannerAd();
